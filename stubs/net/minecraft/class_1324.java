@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's EntityAttributeInstance, the max-health one alone.
+package net.minecraft;
+
+public class class_1324 {
+	double baseValue = 20.0;
+
+	/** setBaseValue: Minecraft keeps max health between 1 and 1024. */
+	public void method_6192(double baseValue) {
+		this.baseValue = Math.max(1.0, Math.min(1024.0, baseValue));
+	}
+}
