@@ -149,7 +149,7 @@ public class Lostheart implements ModInitializer {
 
 				// Only a player in the mode that running out of hearts put them in is switched
 				// back.
-				if (allowReturnFromSpectator && player.method_6063() > 0f && player.field_13974.method_14257() == class_1934.field_9219) {
+				if (allowReturnFromSpectator && player.method_6063() > 1.0f && player.field_13974.method_14257() == class_1934.field_9219) {
 					player.method_7336(class_1934.field_9215);
 					player.method_6033(player.method_6063()); // Heal to full
 					player.method_7353(class_2561.method_43470("You have regained heart containers and returned to survival!"), false);
