@@ -7,7 +7,7 @@ public class class_3222 {
 	public final String name;
 	public final class_3225 field_13974 = new class_3225();
 	private final UUID uuid;
-	private final class_1324 maxHealth = new class_1324();
+	private final class_1324 maxHealth = new class_1324(this);
 	private float health = 20f;
 
 	public class_3222(String name, UUID uuid) {
@@ -30,14 +30,14 @@ public class class_3222 {
 		return (float) maxHealth.baseValue;
 	}
 
-	/** getHealth, never above max health */
+	/** getHealth */
 	public float method_6032() {
-		return Math.min(health, method_6063());
+		return health;
 	}
 
-	/** setHealth */
+	/** setHealth, never above max health */
 	public void method_6033(float health) {
-		this.health = health;
+		this.health = Math.min(health, method_6063());
 	}
 
 	/** isCreative */
