@@ -121,8 +121,7 @@ public class Lostheart implements ModInitializer {
 		// Restarts the regen countdown from the moment of death.
 		state.resetTimeSinceRegen();
 		state.save();
-		int lostHearts = state.getLostHearts();
-		applyHealthModifier(player, lostHearts);
+		applyHealthModifier(player, state.getLostHearts());
 		player.method_7353(class_2561.method_43470("You have lost heart containers!"), false);
 
 		if (player.method_6063() <= 0f) {
@@ -144,8 +143,7 @@ public class Lostheart implements ModInitializer {
 				state.decrementLostHearts();
 				state.resetTimeSinceRegen();
 				state.save();
-				int lostHearts = state.getLostHearts();
-				applyHealthModifier(player, lostHearts);
+				applyHealthModifier(player, state.getLostHearts());
 
 				// Only a player in the mode that running out of hearts put them in is switched
 				// back.
