@@ -108,7 +108,7 @@ public class Lostheart implements ModInitializer {
 	public static PlayerState getPlayerState(class_3222 player) {
 		// Loads from disk only on the first lookup for this UUID; later calls get the cached
 		// object.
-		return playerStates.computeIfAbsent(player.method_5667(), uuid -> PlayerState.load(player.method_5667()));
+		return playerStates.computeIfAbsent(player.method_5667(), PlayerState::load);
 	}
 
 	private void handlePlayerDeath(class_3222 player) {
